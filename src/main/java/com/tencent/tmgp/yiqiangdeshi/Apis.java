@@ -1,0 +1,133 @@
+package com.tencent.tmgp.yiqiangdeshi;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Apis {
+    public static String TAG = "Apis";
+
+    public interface SeeAdCallback {
+        void onInfoResult(String adOrderNo);
+    }
+
+    /** 看广告,达看广告标识 */
+    public static void seeAd(String params, String params2, String params3){
+        Map<String, Object> params_ = new HashMap<>();
+        params_.put("service", "Live.setAdvOrders");
+        // Read when the request is built, so it is "" until a YSDK login has succeeded.
+        params_.put("userid", AppActivity.userId);
+        params_.put("type", params);
+        params_.put("avdtype", params2);
+        params_.put("avdid", params3);
+
+        OkHttpUtils.sendGetRequest("", params_, new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Log.d(TAG, "Http GET error: " + e);
+                AppUtils.showToast("登录失败，请重试");
+            }
+
+            @Override
+            public void onResponse(Call call, final Response response) {
+                if (response.isSuccessful()) {
+                    // An OkHttp response body can be read only once. responseData is the only
+                    // copy.
+                    final String responseData = response.body().string();
+                    Log.d(TAG, "Http GET Response: " + responseData);
+                } else {
+                    Log.d(TAG, "Http GET Request failed. Code: " + response.code());
+                    AppUtils.showToast("登录失败，请重试" + response.code() );
+
+                }
+            }
+        });
+    }
+
+    /**
+     * The callback gets the order number on success and "" on an HTTP error status or a parse
+     * failure. It is never called from onFailure.
+     */
+    public static void seeAd(String params, String params2, String params3, SeeAdCallback callback) {
+        Map<String, Object> params_ = new HashMap<>();
+        params_.put("service", "Live.setAdvOrders");
+        params_.put("userid", AppActivity.userId);
+        params_.put("type", params);
+        params_.put("avdtype", params2);
+        params_.put("avdid", params3);
+
+        OkHttpUtils.sendGetRequest("", params_, new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Log.d(TAG, "Http GET error: " + e);
+                AppUtils.showToast("登录失败，请重试");
+            }
+
+            @Override
+            public void onResponse(Call call, final Response response) {
+                if (response.isSuccessful()) {
+                    final String responseData = response.body().string();
+                    Log.d(TAG, "Http GET Response: " + responseData);
+                    try {
+                        JSONObject responseJsonObject = new JSONObject(responseData);
+                        // The order number sits at data.info.accountinfo.orderno. A missing level
+                        // or a non-object level throws JSONException.
+                        String orderNo = responseJsonObject.getJSONObject("data").getJSONObject("info").getJSONObject("accountinfo").getString("orderno");
+                        callback.onInfoResult(orderNo);
+                    } catch (JSONException e) {
+                        // The callback gets "" before the exception is rethrown, so a caller
+                        // waiting on it is still answered. The RuntimeException then leaves on
+                        // OkHttp's callback thread.
+                        callback.onInfoResult("");
+                        throw new RuntimeException(e);
+                    }
+                } else {
+                    callback.onInfoResult("");
+                    Log.d(TAG, "Http GET Request failed. Code: " + response.code());
+                }
+            }
+        });
+    }
+
+    /**
+     * Reports an amount against an order number from seeAd. The outcome is only logged, and an
+     * error status shows no toast.
+     */
+    public static void sendECPM(String orderNo, String amount) {
+        Map<String, Object> params_ = new HashMap<>();
+        params_.put("service", "Live.setAdvIncome");
+        params_.put("userid", AppActivity.userId);
+        params_.put("orderno", orderNo);
+        params_.put("actualamount", amount);
+        Log.d(TAG, "Http sendECPM data : " + params_.toString());
+        OkHttpUtils.sendGetRequest("", params_, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                Log.d(TAG, "Http GET error: " + e);
+                AppUtils.showToast("登录失败，请重试");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
+                    final String responseData = response.body().string();
+                    Log.d(TAG, "Http GET Response: " + responseData);
+                } else {
+                    Log.d(TAG, "Http GET Request failed. Code: " + response.code());
+                }
+            }
+        });
+    }
+}
