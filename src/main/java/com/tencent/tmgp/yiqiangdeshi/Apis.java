@@ -39,7 +39,7 @@ public class Apis {
             }
 
             @Override
-            public void onResponse(Call call, final Response response) {
+            public void onResponse(Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
                     // An OkHttp response body can be read only once. responseData is the only
                     // copy.
@@ -75,7 +75,7 @@ public class Apis {
             }
 
             @Override
-            public void onResponse(Call call, final Response response) {
+            public void onResponse(Call call, final Response response) throws IOException {
                 if (response.isSuccessful()) {
                     final String responseData = response.body().string();
                     Log.d(TAG, "Http GET Response: " + responseData);
@@ -120,7 +120,7 @@ public class Apis {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     final String responseData = response.body().string();
                     Log.d(TAG, "Http GET Response: " + responseData);

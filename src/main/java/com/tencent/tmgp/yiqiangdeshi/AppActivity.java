@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATNetworkConfirmInfo;
+import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoExListener;
@@ -131,6 +132,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         // YSDK初始化
         YSDKApi.init();
+        ATSDK.init(this, AppConst.TopOnAppID, AppConst.TopOnAppKey);
 
         // 设置鉴权登录的回调监听器
         UserCallback callback = new UserCallback();
