@@ -48,6 +48,7 @@ public class Apis {
                 } else {
                     Log.d(TAG, "Http GET Request failed. Code: " + response.code());
                     AppUtils.showToast("登录失败，请重试" + response.code() );
+                    response.close();
 
                 }
             }
@@ -86,15 +87,14 @@ public class Apis {
                         String orderNo = responseJsonObject.getJSONObject("data").getJSONObject("info").getJSONObject("accountinfo").getString("orderno");
                         callback.onInfoResult(orderNo);
                     } catch (JSONException e) {
-                        // The callback gets "" before the exception is rethrown, so a caller
-                        // waiting on it is still answered. The RuntimeException then leaves on
-                        // OkHttp's callback thread.
+                        // The callback gets "", so a caller waiting on it is still answered.
                         callback.onInfoResult("");
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 } else {
                     callback.onInfoResult("");
                     Log.d(TAG, "Http GET Request failed. Code: " + response.code());
+                    response.close();
                 }
             }
         });
@@ -126,6 +126,7 @@ public class Apis {
                     Log.d(TAG, "Http GET Response: " + responseData);
                 } else {
                     Log.d(TAG, "Http GET Request failed. Code: " + response.code());
+                    response.close();
                 }
             }
         });

@@ -161,7 +161,7 @@ public class AppActivity extends Cocos2dxActivity {
             callJsFunction("cc.AdManader.inst.playRewardCall", "showAd");
             content.showAdReward();
         } else {
-            Toast.makeText(content, "广告还未准备好，请稍后再试", Toast.LENGTH_SHORT).show();
+            AppUtils.showToast("广告还未准备好，请稍后再试");
             // Uses the static userId from login, not the userid argument.
             content.loadAdReward(userId);
         }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.tmgp.yiqiangdeshi.api.YSDKDemoApi;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
@@ -24,11 +25,14 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import gameserver.GameServer;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.security.Permission;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -209,9 +213,13 @@ public class AppActivityTest {
     }
 
     @Test
-    public void playBeforeTheAdLoadsShowsAToastAndReloads() {
+    public void playBeforeTheAdLoadsShowsAToastAndReloads() throws Exception {
         AppActivity.userId = "qq_open_id";
-        AppActivity.playAdReward("");
+        // The game layer calls in on the GL thread, which has no Looper.
+        FutureTask<Void> glCall = new FutureTask<>(() -> AppActivity.playAdReward(""), null);
+        new Thread(glCall).start();
+        glCall.get(5, TimeUnit.SECONDS);
+        idle();
         assertEquals("广告还未准备好，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertEquals("qq_open_id", activity.mRewardVideoAd.localExtra.get("user_id"));
     }
@@ -238,6 +246,23 @@ public class AppActivityTest {
         String first = seeAd();
         assertFalse(first.isEmpty());
         assertNotEquals(first, seeAd());
+        // A success status whose body lacks the order gives "" and does not crash OkHttp's thread.
+        HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] body = "{\"ret\":200,\"data\":{}}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        bare.start();
+        OkHttpUtils.BASE_URL = "http://127.0.0.1:" + bare.getAddress().getPort() + "/";
+        BlockingQueue<Throwable> crashes = new LinkedBlockingQueue<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        assertEquals("", seeAd());
+        assertNull(crashes.poll(500, TimeUnit.MILLISECONDS));
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        bare.stop(0);
     }
 
     @Test
