@@ -21,16 +21,16 @@ public class Apis {
     }
 
     /** 看广告,达看广告标识 */
-    public static void seeAd(String params, String params2, String params3){
-        Map<String, Object> params_ = new HashMap<>();
-        params_.put("service", "Live.setAdvOrders");
+    public static void seeAd(String type, String avdType, String avdId){
+        Map<String, Object> params = new HashMap<>();
+        params.put("service", "Live.setAdvOrders");
         // Read when the request is built, so it is "" until a YSDK login has succeeded.
-        params_.put("userid", AppActivity.userId);
-        params_.put("type", params);
-        params_.put("avdtype", params2);
-        params_.put("avdid", params3);
+        params.put("userid", AppActivity.userId);
+        params.put("type", type);
+        params.put("avdtype", avdType);
+        params.put("avdid", avdId);
 
-        OkHttpUtils.sendGetRequest("", params_, new okhttp3.Callback() {
+        OkHttpUtils.sendGetRequest("", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -59,15 +59,15 @@ public class Apis {
      * The callback gets the order number on success and "" on an HTTP error status or a parse
      * failure. It is never called from onFailure.
      */
-    public static void seeAd(String params, String params2, String params3, SeeAdCallback callback) {
-        Map<String, Object> params_ = new HashMap<>();
-        params_.put("service", "Live.setAdvOrders");
-        params_.put("userid", AppActivity.userId);
-        params_.put("type", params);
-        params_.put("avdtype", params2);
-        params_.put("avdid", params3);
+    public static void seeAd(String type, String avdType, String avdId, SeeAdCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("service", "Live.setAdvOrders");
+        params.put("userid", AppActivity.userId);
+        params.put("type", type);
+        params.put("avdtype", avdType);
+        params.put("avdid", avdId);
 
-        OkHttpUtils.sendGetRequest("", params_, new okhttp3.Callback() {
+        OkHttpUtils.sendGetRequest("", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
@@ -105,13 +105,13 @@ public class Apis {
      * error status shows no toast.
      */
     public static void sendECPM(String orderNo, String amount) {
-        Map<String, Object> params_ = new HashMap<>();
-        params_.put("service", "Live.setAdvIncome");
-        params_.put("userid", AppActivity.userId);
-        params_.put("orderno", orderNo);
-        params_.put("actualamount", amount);
-        Log.d(TAG, "Http sendECPM data : " + params_.toString());
-        OkHttpUtils.sendGetRequest("", params_, new Callback() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("service", "Live.setAdvIncome");
+        params.put("userid", AppActivity.userId);
+        params.put("orderno", orderNo);
+        params.put("actualamount", amount);
+        Log.d(TAG, "Http sendECPM data : " + params);
+        OkHttpUtils.sendGetRequest("", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
