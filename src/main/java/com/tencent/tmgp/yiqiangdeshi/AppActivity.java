@@ -197,9 +197,7 @@ public class AppActivity extends Cocos2dxActivity {
         // onRewardedVideoAdLoaded confirms isAdReady. Each call replaces mRewardVideoAd with a new
         // instance.
         canShowAdReward = false;
-        // Must match the avdid sent in showAdReward and AppConst.mPlacementId_rewardvideo_all.
-        // Otherwise the server order and the loaded ad refer to different placements.
-        String advId = "b64ec5e8ba0182";
+        String advId = AppConst.mPlacementId_rewardvideo_all;
         Log.e(TAG, "loadAdReward adId: " + advId);
         // 激励视频广告创建
         mRewardVideoAd = new ATRewardVideoAd(this, advId);
@@ -322,7 +320,7 @@ public class AppActivity extends Cocos2dxActivity {
     public void showAdReward() {
         // The order number is ignored. show() runs right away, whether the request succeeds, fails
         // or is still pending.
-        Apis.seeAd("1", "1", "b64ec5e8ba0182", new Apis.SeeAdCallback() {
+        Apis.seeAd("1", "1", AppConst.mPlacementId_rewardvideo_all, new Apis.SeeAdCallback() {
             @Override
             public void onInfoResult(String orderno) {
             }

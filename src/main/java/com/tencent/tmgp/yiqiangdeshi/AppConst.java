@@ -1,9 +1,5 @@
 package com.tencent.tmgp.yiqiangdeshi;
 
-/**
- * mPlacementId_rewardvideo_all holds the same literal used in AppActivity.loadAdReward and
- * showAdReward. Change all three together.
- */
 public class AppConst {
     public static final String TAG = "YQDS_TAG";
     /**
