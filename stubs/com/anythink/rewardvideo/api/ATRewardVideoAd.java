@@ -18,14 +18,14 @@ public class ATRewardVideoAd {
     private boolean ready;
     // Kept where a test can reach them: the user the ad was loaded for, and the listener, to deliver what the SDK
     // sends by itself.
-    public Map localExtra;
+    public Map<String, Object> localExtra;
     public ATRewardVideoExListener listener;
 
     public ATRewardVideoAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    public void setLocalExtra(Map localExtra) {
+    public void setLocalExtra(Map<String, Object> localExtra) {
         this.localExtra = localExtra;
     }
 

@@ -104,7 +104,7 @@ public class AppActivity extends Cocos2dxActivity {
         Log.d(TAG,"Enter the callJsFunction" + json);
         // 转义后再放入单引号字符串，防止参数内容被当作js执行
         final String escaped = json == null ? null : json.replace("\\", "\\\\").replace("'", "\\'");
-        final String exes = callback+ "('" + escaped + "')";
+        final String jsCode = callback + "('" + escaped + "')";
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -113,8 +113,8 @@ public class AppActivity extends Cocos2dxActivity {
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     @Override
                     public void run() {
-                        Log.d(TAG,"call js success  ==  " + exes);
-                        Cocos2dxJavascriptJavaBridge.evalString(exes);
+                        Log.d(TAG,"call js success  ==  " + jsCode);
+                        Cocos2dxJavascriptJavaBridge.evalString(jsCode);
                     }
                 });
             }
@@ -135,11 +135,9 @@ public class AppActivity extends Cocos2dxActivity {
         ATSDK.init(this, AppConst.TopOnAppID, AppConst.TopOnAppKey);
 
         // 设置鉴权登录的回调监听器
-        UserCallback callback = new UserCallback();
-        YSDKApi.setUserListener(callback);
+        YSDKApi.setUserListener(new UserCallback());
 
-        AntiAddictionCallback callback2 = new AntiAddictionCallback();
-        YSDKApi.setAntiAddictListener(callback2);
+        YSDKApi.setAntiAddictListener(new AntiAddictionCallback());
 
         YSDKApi.showDebugIcon(this);
         Log.d(TAG, "initAndSetupCallback end");
@@ -201,7 +199,7 @@ public class AppActivity extends Cocos2dxActivity {
         Log.e(TAG, "loadAdReward adId: " + advId);
         // 激励视频广告创建
         mRewardVideoAd = new ATRewardVideoAd(this, advId);
-        Map localMap = new HashMap();
+        Map<String, Object> localMap = new HashMap<>();
         localMap.put("user_id", userid);
         // 开发者自定义的激励视频场景参数，透传给激励视频的三方广告源
         localMap.put("user_custom_data", "test_userdata_001");
@@ -222,7 +220,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onRewardedVideoAdFailed(AdError adError) {
                 Log.e(TAG, "视频错误 error:" + adError.getFullErrorInfo());
-                        Toast.makeText(AppActivity.this, "onRewardedVideoAdFailed:" + adError.getFullErrorInfo(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppActivity.this, "onRewardedVideoAdFailed:" + adError.getFullErrorInfo(), Toast.LENGTH_SHORT).show();
                 callJsFunction("cc.AdManader.inst.playRewardCall", "fail");
             }
 
